@@ -1,0 +1,192 @@
+package com.pellazo.whatsappnumber.chatwithunknownfriends.Activity;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.NumbersStore;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.adapter.ChatAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the chats whose country matches the "pagetitle" extra, case-insensitively, with
+ * pull-to-refresh.
+ */
+public class VideosActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
+    private ChatAdapter adapter;
+    private List<Chat> chats = new ArrayList();
+    private com.facebook.ads.f interstitialAd;
+    private TextView notFoundText;
+    private String pageThumb;
+    private ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private String pageTitle;
+    private TextView titleText;
+
+    /**
+     * Creating a new instance replaces the field. The callback e calls this method again, so a
+     * fresh interstitial is requested each time that callback fires.
+     */
+    private void loadAd() {
+        this.interstitialAd = new com.facebook.ads.f(this, "YOUR_PLACEMENT_ID");
+        this.interstitialAd.a(new com.facebook.ads.g() {
+            public void e(Ad ad) {
+                VideosActivity.this.loadAd();
+            }
+
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            public void a(Ad ad) {
+            }
+
+            public void b(Ad ad) {
+            }
+
+            public void c(Ad ad) {
+            }
+
+            public void d(Ad ad) {
+            }
+        });
+        this.interstitialAd.a();
+    }
+
+    /**
+     * Rebuilds the matching chats from NumbersStore. Any exception, including a null store or a
+     * chat with a null country, ends with the not-found text shown and the spinner hidden.
+     */
+    private void loadChats() {
+        this.chats = new ArrayList();
+        this.swipeRefreshLayout.setRefreshing(false);
+        try {
+            List<Chat> chats = new ArrayList();
+            for (int i = 0; i < NumbersStore.getNumbers().getChat().size(); i++) {
+                if (((Chat) NumbersStore.getNumbers().getChat().get(i)).getCountry().equalsIgnoreCase(this.pageTitle)) {
+                    chats.add((Chat) NumbersStore.getNumbers().getChat().get(i));
+                }
+            }
+            this.progressBar.setVisibility(View.GONE);
+            // With no match the adapter is left as it was and only the not-found text is made
+            // visible.
+            if (chats.size() > 0) {
+                this.chats.clear();
+                this.chats.addAll(chats);
+                // On later loads the existing adapter is notified instead of being created again.
+                if (this.adapter != null) {
+                    try {
+                        this.adapter.e();
+                    } catch (Exception e) {
+                    }
+                    this.swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
+                // Created only on the first load that has matches. It receives whatever
+                // interstitial loadAd last assigned.
+                this.adapter = new ChatAdapter(this, this.chats, this.recyclerView, this.pageTitle, this.pageThumb, this.interstitialAd);
+                this.recyclerView.setAdapter(this.adapter);
+                return;
+            }
+            this.notFoundText.setVisibility(View.VISIBLE);
+        } catch (Exception e2) {
+            this.progressBar.setVisibility(View.GONE);
+            this.notFoundText.setVisibility(View.VISIBLE);
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        this.swipeRefreshLayout.setRefreshing(true);
+        loadChats();
+    }
+
+    /**
+     * Runs on both Back and toolbar navigation before finish().
+     */
+    public void releaseAd() {
+        if (this.interstitialAd.c()) {
+            this.interstitialAd.d();
+        }
+    }
+
+    public void onBackPressed() {
+        releaseAd();
+        finish();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_videos);
+        // loadAd must run before loadChats so that ChatAdapter is built with a non-null
+        // interstitial.
+        loadAd();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                VideosActivity.this.releaseAd();
+                VideosActivity.this.finish();
+            }
+        });
+        b().b(true);
+        this.titleText = (TextView) toolbar.findViewById(R.id.title_channel_fav);
+        this.pageTitle = getIntent().getStringExtra("pagetitle");
+        this.titleText.setText(this.pageTitle);
+        this.pageThumb = getIntent().getStringExtra("page_thumb");
+        final AdView adView = (AdView) findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.notFoundText = (TextView) findViewById(R.id.text_notfound);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_you);
+        this.swipeRefreshLayout.setOnRefreshListener(this);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_you);
+        // loadChats hides the spinner on both the success path and the exception path.
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.notFoundText.setVisibility(View.GONE);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        loadChats();
+    }
+
+    protected void onDestroy() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.b();
+        }
+        super.onDestroy();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        try {
+            if (this.adapter != null) {
+                // Exceptions are ignored so that returning to the screen never fails over a list
+                // update.
+                this.adapter.e();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

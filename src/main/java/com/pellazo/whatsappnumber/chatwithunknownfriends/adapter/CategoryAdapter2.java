@@ -1,0 +1,268 @@
+package com.pellazo.whatsappnumber.chatwithunknownfriends.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.b.b_2;
+import com.facebook.ads.f;
+import com.facebook.ads.g;
+import com.nightonke.boommenu.BoomMenuButton;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.VideosActivity;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Category;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Selectable;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Startable;
+
+import java.util.List;
+
+/**
+ * Lists categories. A null entry in the list stands for a loading row, which gets a progress view
+ * instead of a category card.
+ */
+public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
+    private List<Category> categories;
+    private Activity activity;
+    private boolean loading;
+    private final int TYPE_ITEM = 0;
+    private final int TYPE_LOADING = 1;
+    private int lastVisibleItem, firstVisibleItem;
+    public Selectable listener;
+    private int visibleThreshold = 5;
+    private Startable loadMoreListener;
+    private FavoriteManager favouritesManager = new FavoriteManager();
+    private f interstitialAd;
+
+    public CategoryAdapter2(Activity activity, List<Category> categories,
+                            RecyclerView recyclerView, f interstitialAd) {
+        this.interstitialAd = interstitialAd;
+        this.categories = categories;
+        this.activity = activity;
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // Asks for more items once the list is scrolled near its end.
+        recyclerView.a(new RecyclerView.n() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                lastVisibleItem = layoutManager.G();
+                firstVisibleItem = layoutManager.o();
+
+                // The flag is set even when no listener is attached, so no further request fires
+                // while it stays true. With a threshold of 5 and first visible item 10, this
+                // triggers once last visible is 15 or less.
+                if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                    if (loadMoreListener != null) {
+                        loadMoreListener.start();
+                    }
+                    loading = true;
+                }
+            }
+        });
+    }
+
+    public class CategoryViewHolder extends RecyclerView.w {
+
+        public ImageView thumbnail, favIcon;
+        public BoomMenuButton boomMenu;
+        public TextView title;
+
+        public CategoryViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            boomMenu = (BoomMenuButton) view.findViewById(R.id.bmb3);
+            title = (TextView) view.findViewById(R.id.channtitle);
+            favIcon = (ImageView) view.findViewById(R.id.fav);
+
+            // The tag "fav" or "unfav" mirrors the icon and decides whether a tap removes or adds
+            // the favourite.
+            favIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (favIcon.getTag().equals("fav")) {
+                        // The model flag changes and the listener is called only when the store
+                        // succeeds; otherwise the icon goes back to its previous state. The
+                        // listener is called without a null check, so it must be set before a
+                        // successful toggle.
+                        if (favouritesManager.removeFavorite(activity, categories.get(e()))) {
+                            categories.get(e()).setFav(false);
+                            favIcon.setImageResource(R.drawable.like);
+                            favIcon.setTag("unfav");
+                            listener.select();
+                        } else {
+                            favIcon.setImageResource(R.drawable.like1);
+                            favIcon.setTag("fav");
+                        }
+                    } else {
+                        // Only adding a favourite shows an ad; removing does not.
+                        showAd();
+                        if (favouritesManager.addFavorite(activity, categories.get(e()))) {
+                            categories.get(e()).setFav(true);
+                            favIcon.setImageResource(R.drawable.like1);
+                            favIcon.setTag("fav");
+                            listener.select();
+                        } else {
+                            favIcon.setImageResource(R.drawable.like);
+                            favIcon.setTag("unfav");
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void a(final RecyclerView.w holder, final int position) {
+        if (holder instanceof CategoryAdapter2.CategoryViewHolder) {
+            CategoryAdapter2.CategoryViewHolder categoryViewHolder = (CategoryAdapter2.CategoryViewHolder) holder;
+            final Category category = categories.get(position);
+            categoryViewHolder.title.setText(category.getCategory());
+
+            g_2.a(activity)
+                    .a(category.getPicture())
+                    .c()
+                    .a(b_2.ALL)
+                    .a(categoryViewHolder.thumbnail);
+
+            // Icon and tag are set on every bind because holders are reused, and a stale tag would
+            // invert the next tap.
+            if (category.isFav()) {
+                categoryViewHolder.favIcon.setImageResource(R.drawable.like1);
+                categoryViewHolder.favIcon.setTag("fav");
+            } else {
+                categoryViewHolder.favIcon.setImageResource(R.drawable.like);
+                categoryViewHolder.favIcon.setTag("unfav");
+            }
+            // The menu is set up again on every bind, as the holder may have shown another
+            // category.
+            categoryViewHolder.boomMenu.setShareLine1Color(Color.BLACK);
+            categoryViewHolder.boomMenu.setShareLine2Color(Color.BLACK);
+            categoryViewHolder.boomMenu.f();
+            bindMenuButton(categoryViewHolder.boomMenu, category);
+
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        // The category is read again at tap time by the bound position. An
+                        // out-of-range index or any other failure is ignored, and the tap then
+                        // does nothing.
+                        Category current = categories.get(position);
+
+                        Intent intent = new Intent(activity, VideosActivity.class);
+                        intent.putExtra("pagetitle", current.getCategory());
+                        intent.putExtra("page_thumb", current.getPicture());
+                        activity.startActivity(intent);
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        } else if (holder instanceof ProgressViewHolder) {
+            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+        }
+    }
+
+    /**
+     * Adds three buttons in a fixed order, each built from the category name.
+     */
+    private BoomMenuButton bindMenuButton(BoomMenuButton menuButton, Category category) {
+        assert menuButton != null;
+        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.firstCategoryBuilder(activity, category.getCategory()));
+        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.secondCategoryBuilder(activity, category.getCategory()));
+        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.thirdCategoryBuilder(activity, category.getCategory()));
+        return menuButton;
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        RecyclerView.w vh = null;
+        View view;
+
+        // Any view type other than TYPE_ITEM gets a loading row.
+        if (viewType == TYPE_ITEM) {
+            view = LayoutInflater.from(activity)
+                    .inflate(R.layout.list_row_page, parent, false);
+            vh = new CategoryAdapter2.CategoryViewHolder(view);
+        } else {
+            view = LayoutInflater.from(activity)
+                    .inflate(R.layout.layout_loading_item, parent, false);
+            vh = new ProgressViewHolder(view);
+        }
+        return vh;
+    }
+
+
+    /**
+     * Replaces the held ad with a new instance and starts loading it; the callback e starts yet
+     * another load.
+     */
+    private void loadInterstitialAd() {
+        interstitialAd = new f(activity, "YOUR_PLACEMENT_ID");
+
+        interstitialAd.a(new g() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+                loadInterstitialAd();
+            }
+        });
+        interstitialAd.a();
+    }
+
+    // Shows the interstitial if one is ready, then loads the next one.
+    public void showAd() {
+        // The ad passed to the constructor is used until the first load replaces it, so it must
+        // not be null.
+        if (interstitialAd.c()) {
+            interstitialAd.d();
+        }
+
+        loadInterstitialAd();
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as zero rows.
+        return categories == null ? 0 : categories.size();
+    }
+
+    @Override
+    public int b(int position) {
+        return categories.get(position) == null ? TYPE_LOADING : TYPE_ITEM;
+    }
+
+}

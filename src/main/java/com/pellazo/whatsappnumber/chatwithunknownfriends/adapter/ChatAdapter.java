@@ -1,0 +1,294 @@
+package com.pellazo.whatsappnumber.chatwithunknownfriends.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.b.b_2;
+import com.facebook.ads.f;
+import com.facebook.ads.g;
+import com.nightonke.boommenu.BoomMenuButton;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ChatMediaViewHolder;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Startable;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Lists chats. A null entry stands for a loading row.
+ */
+public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    private List<Chat> chats;
+    private Activity activity;
+    private RecyclerView recyclerView;
+    private boolean loading;
+    private final int TYPE_ITEM = 0;
+    private final int TYPE_LOADING = 1;
+    private int lastVisibleItem, firstVisibleItem;
+    private int visibleThreshold = 5;
+    private Startable loadMoreListener;
+    private String headerTitle, headerImage;
+    private f interstitialAd;
+    /**
+     * A chat counts as saved when "<number>.jpg" exists in this folder. For number 123 that is
+     * <external storage>/<app_name>/123.jpg.
+     */
+    final String saveDirectory;
+
+    public ChatAdapter(Activity activity, List<Chat> chats, RecyclerView recyclerView,
+                       String headerTitle, String headerImage, f interstitialAd) {
+        this.interstitialAd = interstitialAd;
+        this.recyclerView = recyclerView;
+        this.chats = chats;
+        this.activity = activity;
+        this.headerTitle = headerTitle;
+        this.headerImage = headerImage;
+
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // Asks for more items once the list is scrolled near its end.
+        recyclerView.a(new RecyclerView.n() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                lastVisibleItem = layoutManager.G();
+                firstVisibleItem = layoutManager.o();
+
+                // The flag is set even without a listener, so scrolling sends at most one request
+                // while it stays true. With first visible item 10, this triggers once last visible
+                // is 15 or less.
+                if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                    if (loadMoreListener != null) {
+                        loadMoreListener.start();
+                    }
+                    loading = true;
+                }
+            }
+        });
+        saveDirectory = Environment.getExternalStorageDirectory()
+                + File.separator + activity.getString(R.string.app_name);
+    }
+
+    @Override
+    public int b(int position) {
+        return chats.get(position) == null ? TYPE_LOADING : TYPE_ITEM;
+    }
+
+    @Override
+    public void a(final RecyclerView.w holder, final int position) {
+        if (holder instanceof ChatMediaViewHolder) {
+            final ChatMediaViewHolder viewHolder = (ChatMediaViewHolder) holder;
+            final Chat chat = chats.get(position);
+
+            // The header image is the same on every row. It is fetched as a 60×60 bitmap and drawn
+            // as a circle in the profile view.
+            g_2.a(activity)
+                    .a(headerImage)
+                    .h()
+                    .a(b_2.NONE)
+                    .a(true)
+                    .a(60, 60)
+                    .a()
+                    .a(new com.bumptech.glide.f.b.b(viewHolder.profileImage) {
+                        @Override
+                        protected void a(Bitmap bitmap) {
+                            android.support.v4.a.a.b circularBitmapDrawable =
+                                    android.support.v4.a.a.d.a(activity.getResources(), bitmap);
+                            circularBitmapDrawable.a(true);
+                            viewHolder.profileImage.setImageDrawable(circularBitmapDrawable);
+                        }
+                    });
+
+            g_2.a(activity)
+                    .a(chat.getImage())
+                    .h()
+                    .a(b_2.NONE)
+                    .a(true)
+                    .a(new com.bumptech.glide.f.b.b(viewHolder.blurImage) {
+                        @Override
+                        protected void a(Bitmap bitmap) {
+                            a.a.a.a_2
+                                    .a(activity)
+                                    .a(25)
+                                    .a()
+                                    .a(bitmap)
+                                    .a(viewHolder.blurImage);
+                        }
+                    });
+
+            viewHolder.pageNameText.setText(chat.getName());
+            // A null number throws on isEmpty; the catch hides the title the same way an empty
+            // number does.
+            try {
+                if (chat.getNumber().isEmpty()) {
+                    viewHolder.titleText.setVisibility(View.GONE);
+                } else {
+                    viewHolder.titleText.setText(chat.getNumber());
+                }
+            } catch (Exception e) {
+                viewHolder.titleText.setVisibility(View.GONE);
+            }
+
+            if (chat.isFav()) {
+                viewHolder.favouriteButton.setImageResource(R.drawable.like1);
+                viewHolder.favouriteButton.setTag("fav");
+            } else {
+                viewHolder.favouriteButton.setImageResource(R.drawable.like);
+                viewHolder.favouriteButton.setTag("unfav");
+            }
+
+            // The status button is hidden only when the saved file exists, and any error shows it.
+            // A null number builds the name "null.jpg".
+            try {
+                File file = new File(saveDirectory, chat.getNumber() + ".jpg");
+                if (file.exists()) {
+                    viewHolder.statusButton.setVisibility(View.GONE);
+                } else {
+                    viewHolder.statusButton.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                viewHolder.statusButton.setVisibility(View.VISIBLE);
+            }
+
+            // The same chat image also fills the preview view, this time with full disk caching.
+            g_2.a(activity)
+                    .a(chat.getImage())
+                    .c()
+                    .a(b_2.ALL)
+                    .a(viewHolder.videoPlayer);
+
+            // The menu is rebuilt on every bind because holders are reused across chats.
+            viewHolder.boomMenu.setShareLine1Color(Color.BLACK);
+            viewHolder.boomMenu.setShareLine2Color(Color.BLACK);
+            viewHolder.boomMenu.f();
+            bindMenuButton(viewHolder.boomMenu, chat);
+
+            // Shows the ad first, then opens the WhatsApp send link. For number 123 the link
+            // carries phone=123 and an empty text parameter.
+            viewHolder.chatButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showAd();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" +
+                            chat.getNumber() + "&text="));
+                    activity.startActivity(intent);
+                }
+            });
+
+            // Opens the image full screen, passed under the extra "full".
+            viewHolder.videoPlayer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.startActivity(new Intent(activity, FullscreenActivity.class)
+                            .putExtra("full", chat.getImage()));
+                }
+            });
+
+        } else if (holder instanceof ProgressViewHolder) {
+            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+        }
+    }
+
+    private BoomMenuButton bindMenuButton(BoomMenuButton menuButton, Chat chat) {
+        assert menuButton != null;
+
+        // The number is passed twice, in the second and last positions.
+        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.firstChatBuilder(activity, chat.getName(),
+                chat.getNumber(), chat.getImage(), chat.getNumber()));
+        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.secondChatBuilder(activity, chat.getImage()));
+        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.thirdChatBuilder(activity, chat.getImage()));
+
+        return menuButton;
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        RecyclerView.w vh = null;
+        View view;
+
+        // A view type other than TYPE_ITEM or TYPE_LOADING leaves the holder null.
+        if (viewType == TYPE_ITEM) {
+            view = LayoutInflater.from(activity)
+                    .inflate(R.layout.list_row, parent, false);
+            // Each item holder receives the whole list, the activity, the recycler view and the
+            // header values.
+            vh = new ChatMediaViewHolder(view, chats, activity, recyclerView, headerTitle, headerImage);
+        } else if (viewType == TYPE_LOADING) {
+            view = LayoutInflater.from(activity)
+                    .inflate(R.layout.layout_loading_item, parent, false);
+            vh = new ProgressViewHolder(view);
+        }
+        return vh;
+    }
+
+    /**
+     * Replaces the held ad with a new instance and starts loading it; the callback e starts yet
+     * another load.
+     */
+    private void loadInterstitialAd() {
+        interstitialAd = new f(activity, "YOUR_PLACEMENT_ID");
+
+        interstitialAd.a(new g() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+                loadInterstitialAd();
+            }
+        });
+        interstitialAd.a();
+    }
+
+    // Shows the interstitial if one is ready, then loads the next one.
+    public void showAd() {
+        // The ad given to the constructor is used until the first load replaces it, so it must not
+        // be null.
+        if (interstitialAd.c()) {
+            interstitialAd.d();
+        }
+
+        loadInterstitialAd();
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as zero rows.
+        return chats == null ? 0 : chats.size();
+    }
+}
