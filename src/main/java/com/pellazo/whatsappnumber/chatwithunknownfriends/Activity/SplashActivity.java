@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            settingsSnackbar.a();
+                            settingsSnackbar.show();
                             return;
                         }
                         // Rationale case: tapping Ok asks again with the same code 112, which
@@ -151,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        okSnackbar.a();
+                        okSnackbar.show();
                         return;
                     }
                     return;

@@ -91,7 +91,7 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
                 // On later loads the existing adapter is notified instead of being created again.
                 if (this.adapter != null) {
                     try {
-                        this.adapter.e();
+                        this.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                     }
                     this.swipeRefreshLayout.setRefreshing(false);
@@ -146,7 +146,7 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
                 VideosActivity.this.finish();
             }
         });
-        b().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.titleText = (TextView) toolbar.findViewById(R.id.title_channel_fav);
         this.pageTitle = getIntent().getStringExtra("pagetitle");
         this.titleText.setText(this.pageTitle);
@@ -184,7 +184,7 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
             if (this.adapter != null) {
                 // Exceptions are ignored so that returning to the screen never fails over a list
                 // update.
-                this.adapter.e();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }

@@ -29,8 +29,10 @@ import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Refreshable;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Selectable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -122,7 +124,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
         try {
             // adapter is null until onCreateView has run. The exception is swallowed, so an early
             // refresh only updates the list.
-            this.adapter.e();
+            this.adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -154,10 +156,13 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
         this.noPagesText.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.VISIBLE);
         List<String> catgs = new ArrayList();
+        // Each country's picture is the image of one of its own chats.
+        Map<String, String> pictures = new HashMap();
         // NumbersStore must already hold data here. A null store throws in this loop, which is
         // outside any try.
         for (int i = 0; i < NumbersStore.getNumbers().getChat().size(); i++) {
             catgs.add(((Chat) NumbersStore.getNumbers().getChat().get(i)).getCountry());
+            pictures.put(((Chat) NumbersStore.getNumbers().getChat().get(i)).getCountry(), ((Chat) NumbersStore.getNumbers().getChat().get(i)).getImage());
         }
         // The HashSet removes exact duplicates only ("USA" and "usa" both stay) and has no defined
         // iteration order, so the category order can change between runs.
@@ -167,7 +172,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
             catgs.add(s);
         }
         for (int i = 0; i < catgs.size(); i++) {
-            Category c = new Category((String) catgs.get(i), ((Chat) NumbersStore.getNumbers().getChat().get(i)).getImage(), false);
+            Category c = new Category((String) catgs.get(i), pictures.get(catgs.get(i)), false);
             this.categories.add(c);
         }
         // Setup failures are swallowed, which leaves the list empty with the spinner already
@@ -221,7 +226,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
         this.categories.clear();
         this.categories.addAll(tempCatgs);
         try {
-            this.adapter.e();
+            this.adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }

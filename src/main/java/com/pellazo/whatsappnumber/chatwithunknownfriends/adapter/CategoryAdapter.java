@@ -16,7 +16,7 @@ import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.VideosActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Category;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
-import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BoomMenuFactory;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Reloadable;
@@ -53,16 +53,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         assert boomMenu != null;
-        boomMenu.a(BoomMenuFactory.firstCategoryButton(activity, page.getCategory()));
-        boomMenu.a(BoomMenuFactory.secondCategoryButton(activity, page.getCategory()));
-        boomMenu.a(BoomMenuFactory.thirdCategoryButton(activity, page.getCategory()));
+        boomMenu.a(BuilderManager.firstCategoryBuilder(activity, page.getCategory()));
+        boomMenu.a(BuilderManager.secondCategoryBuilder(activity, page.getCategory()));
+        boomMenu.a(BuilderManager.thirdCategoryBuilder(activity, page.getCategory()));
 
         return boomMenu;
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, so the list shows zero rows.
         return categories == null ? 0 : categories.size();
     }
@@ -77,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Category page = categories.get(position);
             vh.titleView.setText(page.getCategory());
             Glide.with(activity).load(page.getPicture())
-                    .c()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(vh.thumbnail);
 
@@ -91,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // On click the category is read again at the bound position, and the videos screen
             // opens with its title and picture as extras. Any exception in this step is swallowed.
-            viewholder.a.setOnClickListener(new View.OnClickListener() {
+            viewholder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -156,12 +156,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             favIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (favorites.removeFavorite(activity, categories.get(CategoryViewHolder.this.e()))) {
+                    if (favorites.removeFavorite(activity, categories.get(CategoryViewHolder.this.getAdapterPosition()))) {
 
 
-                        categories.remove(CategoryViewHolder.this.e());
+                        categories.remove(CategoryViewHolder.this.getAdapterPosition());
                         try {
-                            CategoryAdapter.this.e();
+                            CategoryAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
 
                         }

@@ -12,8 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
 import com.nightonke.boommenu.BoomMenuButton;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Lists chats. A null entry stands for a loading row.
  */
-public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Chat> chats;
     private Activity activity;
     private RecyclerView recyclerView;
@@ -59,12 +59,12 @@ public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Asks for more items once the list is scrolled near its end.
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.G();
-                firstVisibleItem = layoutManager.o();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // The flag is set even without a listener, so scrolling sends at most one request
                 // while it stays true. With first visible item 10, this triggers once last visible
@@ -82,49 +82,49 @@ public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return chats.get(position) == null ? TYPE_LOADING : TYPE_ITEM;
     }
 
     @Override
-    public void a(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ChatMediaViewHolder) {
             final ChatMediaViewHolder viewHolder = (ChatMediaViewHolder) holder;
             final Chat chat = chats.get(position);
 
             // The header image is the same on every row. It is fetched as a 60×60 bitmap and drawn
             // as a circle in the profile view.
-            g_2.a(activity)
-                    .a(headerImage)
-                    .h()
-                    .a(b_2.NONE)
-                    .a(true)
-                    .a(60, 60)
-                    .a()
-                    .a(new com.bumptech.glide.f.b.b(viewHolder.profileImage) {
+            Glide.with(activity)
+                    .load(headerImage)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .override(60, 60)
+                    .centerCrop()
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolder.profileImage) {
                         @Override
-                        protected void a(Bitmap bitmap) {
-                            android.support.v4.a.a.b circularBitmapDrawable =
-                                    android.support.v4.a.a.d.a(activity.getResources(), bitmap);
-                            circularBitmapDrawable.a(true);
+                        protected void setResource(Bitmap bitmap) {
+                            android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
+                            circularBitmapDrawable.setCircular(true);
                             viewHolder.profileImage.setImageDrawable(circularBitmapDrawable);
                         }
                     });
 
-            g_2.a(activity)
-                    .a(chat.getImage())
-                    .h()
-                    .a(b_2.NONE)
-                    .a(true)
-                    .a(new com.bumptech.glide.f.b.b(viewHolder.blurImage) {
+            Glide.with(activity)
+                    .load(chat.getImage())
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolder.blurImage) {
                         @Override
-                        protected void a(Bitmap bitmap) {
-                            a.a.a.a_2
-                                    .a(activity)
-                                    .a(25)
-                                    .a()
-                                    .a(bitmap)
-                                    .a(viewHolder.blurImage);
+                        protected void setResource(Bitmap bitmap) {
+                            jp.wasabeef.blurry.Blurry
+                                    .with(activity)
+                                    .radius(25)
+                                    .async()
+                                    .from(bitmap)
+                                    .into(viewHolder.blurImage);
                         }
                     });
 
@@ -163,11 +163,11 @@ public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
             }
 
             // The same chat image also fills the preview view, this time with full disk caching.
-            g_2.a(activity)
-                    .a(chat.getImage())
-                    .c()
-                    .a(b_2.ALL)
-                    .a(viewHolder.videoPlayer);
+            Glide.with(activity)
+                    .load(chat.getImage())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.videoPlayer);
 
             // The menu is rebuilt on every bind because holders are reused across chats.
             viewHolder.boomMenu.setShareLine1Color(Color.BLACK);
@@ -215,8 +215,8 @@ public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
         View view;
 
         // A view type other than TYPE_ITEM or TYPE_LOADING leaves the holder null.
@@ -243,32 +243,32 @@ public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
         interstitialAd.a(new g() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
                 loadInterstitialAd();
             }
         });
@@ -287,7 +287,7 @@ public class ChatAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return chats == null ? 0 : chats.size();
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -28,7 +28,7 @@ import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
-import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BoomMenuFactory;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
 
@@ -73,10 +73,10 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         assert boomMenu != null;
-        boomMenu.a(BoomMenuFactory.firstVideoButton(activity, video.getPicture(), video.getId(), video.getSource(), video.getId()));
+        boomMenu.a(BuilderManager.firstChatBuilder(activity, video.getPicture(), video.getId(), video.getSource(), video.getId()));
 
-        boomMenu.a(BoomMenuFactory.secondVideoButton(activity, video.getSource()));
-        boomMenu.a(BoomMenuFactory.thirdVideoButton(activity, video.getSource()));
+        boomMenu.a(BuilderManager.secondChatBuilder(activity, video.getSource()));
+        boomMenu.a(BuilderManager.thirdChatBuilder(activity, video.getSource()));
 
         return boomMenu;
     }
@@ -89,32 +89,32 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         interstitialAd = new f(activity, "YOUR_PLACEMENT_ID");
         interstitialAd.a(new g() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
                 // Starting a new load from this callback replaces interstitialAd again.
                 loadAd();
             }
@@ -124,7 +124,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, so the list shows zero rows.
         return favVideos == null ? 0 : favVideos.size();
     }
@@ -139,17 +139,17 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // a rounded drawable before display instead of being set directly.
             Glide.with(activity).load(video.getPage_thumb())
 
-                    .h()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .override(60, 60)
-                    .a()
+                    .centerCrop()
                     .into(new BitmapImageViewTarget(holder.profileImage) {
                         @Override
                         protected void setResource(final Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             holder.profileImage.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -197,24 +197,24 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The source image is loaded twice. This uncached copy feeds the blurred background;
             // the copy below is disk-cached and fills the main image view.
             Glide.with(activity).load(video.getSource())
-                    .h()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(new BitmapImageViewTarget(holder.blurImage) {
 
                         @Override
                         protected void setResource(Bitmap resource) {
-                            a.a.a.a_2.a(activity)
-                                    .a(25)
-                                    .a()
-                                    .a(resource)
-                                    .a(holder.blurImage);
+                            jp.wasabeef.blurry.Blurry.with(activity)
+                                    .radius(25)
+                                    .async()
+                                    .from(resource)
+                                    .into(holder.blurImage);
                         }
                     });
 
 
             Glide.with(activity).load(video.getSource())
-                    .c()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.videoPlayer);
             holder.boomMenu.setShareLine1Color(Color.BLACK);
@@ -331,7 +331,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    FavVideo videoItem = favVideos.get(FavVideoViewHolder.this.e());
+                    FavVideo videoItem = favVideos.get(FavVideoViewHolder.this.getAdapterPosition());
                     String saveFolder = Environment.getExternalStorageDirectory() + File.separator + activity.getString(R.string.app_name);
                     String imageName = videoItem.getVideoid() + ".jpg";
                     File myfile = new File(saveFolder, imageName);
@@ -354,13 +354,13 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // The icon, the tag and the list change only if the favorite manager reports a
                     // successful removal.
-                    if (new FavoriteManager().removeFavorite(activity, favVideos.get(FavVideoViewHolder.this.e()))) {
+                    if (new FavoriteManager().removeFavorite(activity, favVideos.get(FavVideoViewHolder.this.getAdapterPosition()))) {
                         favouriteButton.setImageResource(R.drawable.like);
                         favouriteButton.setTag("unfav");
 
-                        favVideos.remove(FavVideoViewHolder.this.e());
+                        favVideos.remove(FavVideoViewHolder.this.getAdapterPosition());
                         try {
-                            FavVideoAdapter.this.e();
+                            FavVideoAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
 
                         }
@@ -408,13 +408,13 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ouputFile = new File(strings[1]);
 
                     // Prefer the cached copy, otherwise download the image
-                    File file = c_2.a().b().a(strings[0]);
+                    File file = ImageLoader.getInstance().getDiskCache().get(strings[0]);
                     // A cached file is used only if it still exists on disk. Otherwise the stream
                     // is opened from the URL.
                     if (file != null && file.exists()) {
                         input = new FileInputStream(file);
                     } else {
-                        input = new com.a.a.b.d.a_2(activity).a(strings[0], null);
+                        input = new com.nostra13.universalimageloader.core.download.BaseImageDownloader(activity).getStream(strings[0], null);
                     }
 
 
@@ -426,7 +426,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // The nested finally blocks close the output first and then the input,
                             // even when the copy throws.
                             try {
-                                com.a.a.c.a_2.a(input, output, null);
+                                com.nostra13.universalimageloader.utils.IoUtils.copyStream(input, output, null);
                             } finally {
                                 output.close();
                             }
@@ -455,7 +455,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } catch (Exception e) {
                 }
                 try {
-                    FavVideoAdapter.this.e();
+                    FavVideoAdapter.this.notifyDataSetChanged();
 
                 } catch (Exception e) {
                 }

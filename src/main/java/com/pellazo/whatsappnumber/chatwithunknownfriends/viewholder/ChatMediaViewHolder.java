@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
@@ -28,7 +28,7 @@ import java.util.List;
  * Holds the views of one chat media row. Click listeners read the Chat from the shared list at
  * click time, not when the row was built.
  */
-public class ChatMediaViewHolder extends RecyclerView.w {
+public class ChatMediaViewHolder extends RecyclerView.ViewHolder {
 
 
     public ImageView videoPlayer,blurImage,statusButton,chatButton,profileImage,favouriteButton;
@@ -53,7 +53,7 @@ public class ChatMediaViewHolder extends RecyclerView.w {
             @Override
             public void onClick(View view) {
                 FavoriteManager favoriteManager = new FavoriteManager();
-                FavVideo favVideo = new FavVideo(chats.get(e()),pageName,pageid);
+                FavVideo favVideo = new FavVideo(chats.get(getAdapterPosition()),pageName,pageid);
                 // The tag holds the row's state. Any tag other than "unfav" leads to removal, and
                 // a null tag throws here, so the binder must set one first.
                 if (favouriteButton.getTag().equals("unfav")){
@@ -61,13 +61,13 @@ public class ChatMediaViewHolder extends RecyclerView.w {
                     // The flag, icon and tag change only when the manager reports success, so a
                     // failed add or remove leaves the row as it was.
                     if (favoriteManager.addFavorite(activity,favVideo)) {
-                        chats.get(e()).setFav(true);
+                        chats.get(getAdapterPosition()).setFav(true);
                         favouriteButton.setImageResource(R.drawable.like1);
                         favouriteButton.setTag("fav");
                     }
                 }else {
                     if (favoriteManager.removeFavorite(activity,favVideo)) {
-                        chats.get(e()).setFav(false);
+                        chats.get(getAdapterPosition()).setFav(false);
                         favouriteButton.setImageResource(R.drawable.like);
                         favouriteButton.setTag("unfav");
                     }
@@ -78,7 +78,7 @@ public class ChatMediaViewHolder extends RecyclerView.w {
         statusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Chat chat = chats.get(e());
+                Chat chat = chats.get(getAdapterPosition());
                 // Must match the folder SaveImageTask creates. For example, number 123 saves as
                 // "123.jpg" in the app-name folder on external storage.
                 String filepath = Environment.getExternalStorageDirectory() + File.separator
@@ -137,18 +137,18 @@ public class ChatMediaViewHolder extends RecyclerView.w {
                 try {
                     savedFile = new File(strings[1]);
                     // Use the cached copy of the image when present, otherwise download it
-                    File imageFile = c_2.a().b().a(strings[0]);
+                    File imageFile = ImageLoader.getInstance().getDiskCache().get(strings[0]);
                     if (imageFile != null && imageFile.exists()) {
                         iStream = new FileInputStream(imageFile);
                     } else {
-                        iStream = new com.a.a.b.d.a_2(activity).a(strings[0], null);
+                        iStream = new com.nostra13.universalimageloader.core.download.BaseImageDownloader(activity).getStream(strings[0], null);
                     }
 
                     // A null input stream skips writing, and the task ends with false.
                     if (iStream != null) {
                         oStream = new FileOutputStream(savedFile);
                         try {
-                            com.a.a.c.a_2.a(iStream, oStream, null);
+                            com.nostra13.universalimageloader.utils.IoUtils.copyStream(iStream, oStream, null);
                             // Both finally blocks run before true reaches the caller, closing the
                             // output and then the input.
                             return true;
@@ -189,7 +189,7 @@ public class ChatMediaViewHolder extends RecyclerView.w {
 
             try {
 
-                recyclerView.getAdapter().e();
+                recyclerView.getAdapter().notifyDataSetChanged();
 
             }catch (Exception ex){}
 

@@ -9,7 +9,7 @@ import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
 /**
  * Row holder for a loading indicator. It exposes only the progress bar and has no click handling.
  */
-public class ProgressViewHolder extends RecyclerView.w {
+public class ProgressViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
 
     public ProgressViewHolder(View view) {

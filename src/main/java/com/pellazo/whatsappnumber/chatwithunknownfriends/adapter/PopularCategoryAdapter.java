@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
 import com.nightonke.boommenu.BoomMenuButton;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists categories. A null entry in the list stands for a loading row, which gets a progress view
  * instead of a category card.
  */
-public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
+public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Category> categories;
     private Activity activity;
     private boolean loading;
@@ -43,19 +43,19 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
     private FavoriteManager favouritesManager = new FavoriteManager();
     private f interstitialAd;
 
-    public CategoryAdapter2(Activity activity, List<Category> categories,
+    public PopularCategoryAdapter(Activity activity, List<Category> categories,
                             RecyclerView recyclerView, f interstitialAd) {
         this.interstitialAd = interstitialAd;
         this.categories = categories;
         this.activity = activity;
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Asks for more items once the list is scrolled near its end.
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.G();
-                firstVisibleItem = layoutManager.o();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // The flag is set even when no listener is attached, so no further request fires
                 // while it stays true. With a threshold of 5 and first visible item 10, this
@@ -70,7 +70,7 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
         });
     }
 
-    public class CategoryViewHolder extends RecyclerView.w {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnail, favIcon;
         public BoomMenuButton boomMenu;
@@ -93,8 +93,8 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
                         // succeeds; otherwise the icon goes back to its previous state. The
                         // listener is called without a null check, so it must be set before a
                         // successful toggle.
-                        if (favouritesManager.removeFavorite(activity, categories.get(e()))) {
-                            categories.get(e()).setFav(false);
+                        if (favouritesManager.removeFavorite(activity, categories.get(getAdapterPosition()))) {
+                            categories.get(getAdapterPosition()).setFav(false);
                             favIcon.setImageResource(R.drawable.like);
                             favIcon.setTag("unfav");
                             listener.select();
@@ -105,8 +105,8 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
                     } else {
                         // Only adding a favourite shows an ad; removing does not.
                         showAd();
-                        if (favouritesManager.addFavorite(activity, categories.get(e()))) {
-                            categories.get(e()).setFav(true);
+                        if (favouritesManager.addFavorite(activity, categories.get(getAdapterPosition()))) {
+                            categories.get(getAdapterPosition()).setFav(true);
                             favIcon.setImageResource(R.drawable.like1);
                             favIcon.setTag("fav");
                             listener.select();
@@ -121,17 +121,17 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void a(final RecyclerView.w holder, final int position) {
-        if (holder instanceof CategoryAdapter2.CategoryViewHolder) {
-            CategoryAdapter2.CategoryViewHolder categoryViewHolder = (CategoryAdapter2.CategoryViewHolder) holder;
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof PopularCategoryAdapter.CategoryViewHolder) {
+            PopularCategoryAdapter.CategoryViewHolder categoryViewHolder = (PopularCategoryAdapter.CategoryViewHolder) holder;
             final Category category = categories.get(position);
             categoryViewHolder.title.setText(category.getCategory());
 
-            g_2.a(activity)
-                    .a(category.getPicture())
-                    .c()
-                    .a(b_2.ALL)
-                    .a(categoryViewHolder.thumbnail);
+            Glide.with(activity)
+                    .load(category.getPicture())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(categoryViewHolder.thumbnail);
 
             // Icon and tag are set on every bind because holders are reused, and a stale tag would
             // invert the next tap.
@@ -149,7 +149,7 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
             categoryViewHolder.boomMenu.f();
             bindMenuButton(categoryViewHolder.boomMenu, category);
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -184,15 +184,15 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
         View view;
 
         // Any view type other than TYPE_ITEM gets a loading row.
         if (viewType == TYPE_ITEM) {
             view = LayoutInflater.from(activity)
                     .inflate(R.layout.list_row_page, parent, false);
-            vh = new CategoryAdapter2.CategoryViewHolder(view);
+            vh = new PopularCategoryAdapter.CategoryViewHolder(view);
         } else {
             view = LayoutInflater.from(activity)
                     .inflate(R.layout.layout_loading_item, parent, false);
@@ -211,32 +211,32 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
 
         interstitialAd.a(new g() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
                 loadInterstitialAd();
             }
         });
@@ -255,13 +255,13 @@ public class CategoryAdapter2 extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return categories == null ? 0 : categories.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return categories.get(position) == null ? TYPE_LOADING : TYPE_ITEM;
     }
 
