@@ -91,10 +91,7 @@ public class SplashActivityTest {
     public void serverErrorShowsToastAndStays() throws Exception {
         NumbersServer.failing = true;
         SplashActivity splash = allowStorage();
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went wrong. Please try again later..", ShadowToast.getTextOfLatestToast());
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -49,7 +49,7 @@ public class Start {
             System.out.println("Tab: " + tabs.getTabAt(i).getText());
         }
         RecyclerView popular = (RecyclerView) main.findViewById(R.id.viewpager).findViewById(R.id.recycler_view_you);
-        for (String country : MainActivityTest.texts(popular, R.id.channtitle)) {
+        for (String country : Screens.texts(popular, R.id.channtitle)) {
             System.out.println("Row: " + country);
         }
 
