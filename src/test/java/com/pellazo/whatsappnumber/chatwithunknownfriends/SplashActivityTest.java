@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -49,16 +48,10 @@ public class SplashActivityTest {
     }
 
     /** Idles the main looper until the activity starts another one; answers its intent. */
-    static Intent waitForNextActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+    static Intent waitForNextActivity(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Builds the splash screen; the permission requests it starts are dropped. */
@@ -109,7 +102,7 @@ public class SplashActivityTest {
     }
 
     private static TextView snackbarAction(SplashActivity splash) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         TextView text = (TextView) splash.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("Please enable permission", text.getText().toString());
         return (TextView) splash.findViewById(android.support.design.R.id.snackbar_action);
