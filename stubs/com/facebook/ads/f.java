@@ -5,20 +5,16 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class f {
-    private g listener;
-
     public f(Context context, String placementId) {
     }
 
     public void a(g listener) {
-        this.listener = listener;
     }
 
     public void a() {
     }
 
     public void b() {
-        listener = null;
     }
 
     public boolean c() {
