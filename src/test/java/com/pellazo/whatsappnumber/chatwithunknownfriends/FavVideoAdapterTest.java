@@ -82,4 +82,12 @@ public class FavVideoAdapterTest {
         row(list, R.id.pagename, "A").findViewById(R.id.status).performClick();
         assertEquals("Already Saved !!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void droppedDownloadSavesNothing() throws Exception {
+        favourites.addFavorite(activity, new FavVideo(VideosActivityTest.addBrokenChat(), "Chile", Screens.BLUE));
+        list.setAdapter(new FavVideoAdapter(activity, favourites.getFavVideos(activity), new f(activity, "")));
+        idle();
+        VideosActivityTest.saveFails(row(list, R.id.pagename, "D"), "4");
+    }
 }

@@ -87,6 +87,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void popularRowsStayOnceWhenItsViewIsRebuilt() {
+        open();
+        Fragment popular = main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(popular).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(popular).commitNow();
+        assertEquals(2, tab(PopularFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
     public void heartsFollowStoredFavourites() {
         favourites.addFavorite(RuntimeEnvironment.getApplication(), new Category("usa", Screens.BLUE, true));
         open();

@@ -109,6 +109,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void firstLaunchAsksForStorageOnce() {
+        SplashActivity splash = build();
+        Screens.idle();
+        assertEquals(112, shadowOf(splash).getLastRequestedPermission().requestCode);
+        assertNull(splash.findViewById(android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
     public void deniedForGoodOffersSettings() {
         SplashActivity splash = build();
         splash.onRequestPermissionsResult(112, new String[]{STORAGE}, new int[]{-1});

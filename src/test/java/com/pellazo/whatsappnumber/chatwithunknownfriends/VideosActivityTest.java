@@ -5,11 +5,13 @@ import static com.pellazo.whatsappnumber.chatwithunknownfriends.Screens.row;
 import static com.pellazo.whatsappnumber.chatwithunknownfriends.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
@@ -19,18 +21,25 @@ import android.widget.ImageView;
 
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.VideosActivity;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.NumbersStore;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -134,6 +143,39 @@ public class VideosActivityTest {
         ShadowToast.reset();
         chatA(videos).findViewById(R.id.status).performClick();
         assertEquals("Already Saved !!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Adds chat D (number 4, Chile), whose image download drops after its first bytes. */
+    static Chat addBrokenChat() {
+        Uri image = Uri.parse("content://images/broken.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(image, () -> new InputStream() {
+            private int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 10) {
+                    return 1;
+                }
+                throw new IOException("connection dropped");
+            }
+        });
+        Chat broken = new Gson().fromJson("{\"name\":\"D\",\"number\":\"4\",\"country\":\"Chile\",\"image\":\"" + image + "\"}", Chat.class);
+        NumbersStore.getNumbers().getChat().add(broken);
+        return broken;
+    }
+
+    /** Taps a row's save button whose download fails: it says so and leaves no file. */
+    static void saveFails(View row, String number) throws Exception {
+        row.findViewById(R.id.status).performClick();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong. Please try again later..", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Number Chats/" + number + ".jpg").exists());
+    }
+
+    @Test
+    public void droppedDownloadSavesNothing() throws Exception {
+        addBrokenChat();
+        saveFails(row(open("Chile").recyclerView, R.id.pagename, "D"), "4");
     }
 
     @Test

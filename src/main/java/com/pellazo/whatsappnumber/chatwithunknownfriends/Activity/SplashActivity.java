@@ -102,9 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.progressDialog = new ProgressDialog(this,R.style.MyTheme);
         this.progressDialog.setMessage("Please Wait...");
-        if (!checkStoragePermission()) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
-        } else {
+        if (checkStoragePermission()) {
             loadNumbers();
         }
     }

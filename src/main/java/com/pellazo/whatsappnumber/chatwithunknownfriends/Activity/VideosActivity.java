@@ -73,7 +73,6 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
      * chat with a null country, ends with the not-found text shown and the spinner hidden.
      */
     private void loadChats() {
-        this.chats = new ArrayList();
         this.swipeRefreshLayout.setRefreshing(false);
         try {
             List<Chat> chats = new ArrayList();

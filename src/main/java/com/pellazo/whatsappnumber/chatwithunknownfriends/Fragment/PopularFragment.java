@@ -171,6 +171,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
         for (String s : uniqueCatgs) {
             catgs.add(s);
         }
+        this.categories.clear();
         for (int i = 0; i < catgs.size(); i++) {
             Category c = new Category((String) catgs.get(i), pictures.get(catgs.get(i)), false);
             this.categories.add(c);

@@ -67,9 +67,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // The flag is set even without a listener, so scrolling sends at most one request
-                // while it stays true. With first visible item 10, this triggers once last visible
-                // is 15 or less.
-                if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                // while it stays true. With 20 items, this triggers once last visible is 15 or
+                // more.
+                if (!loading && layoutManager.getItemCount() <= lastVisibleItem + visibleThreshold) {
                     if (loadMoreListener != null) {
                         loadMoreListener.start();
                     }

@@ -437,9 +437,12 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return true;
                     }
                 } catch (Exception e) {
-                    // Any exception during setup or copying is printed, and the task returns
-                    // false.
+                    // Any exception during setup or copying is printed, a partial file is
+                    // deleted, and the task returns false.
                     e.printStackTrace();
+                    if (ouputFile != null) {
+                        ouputFile.delete();
+                    }
 
                 }
                 return false;
@@ -459,7 +462,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 } catch (Exception e) {
                 }
-                Toast.makeText(activity, "Image Saved !!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result ? "Image Saved !!" : "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
 
 
             }

@@ -58,9 +58,9 @@ public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // The flag is set even when no listener is attached, so no further request fires
-                // while it stays true. With a threshold of 5 and first visible item 10, this
-                // triggers once last visible is 15 or less.
-                if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                // while it stays true. With a threshold of 5 and 20 items, this triggers once last
+                // visible is 15 or more.
+                if (!loading && layoutManager.getItemCount() <= lastVisibleItem + visibleThreshold) {
                     if (loadMoreListener != null) {
                         loadMoreListener.start();
                     }

@@ -158,6 +158,10 @@ public class ChatMediaViewHolder extends RecyclerView.ViewHolder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A copy broken midway leaves no partial file behind.
+                    if (savedFile != null) {
+                        savedFile.delete();
+                    }
                 } finally {
                     if (iStream != null) {
                         iStream.close();
@@ -193,7 +197,7 @@ public class ChatMediaViewHolder extends RecyclerView.ViewHolder {
 
             }catch (Exception ex){}
 
-            Toast.makeText(activity, "Image Saved !!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, result ? "Image Saved !!" : "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
         }
 
     }
