@@ -49,13 +49,17 @@ public class MainActivityTest {
         idle();
     }
 
-    private RecyclerView tab(Class<? extends Fragment> fragment) {
+    private Fragment page(Class<? extends Fragment> fragment) {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(page)) {
-                return (RecyclerView) page.getView().findViewById(R.id.recycler_view_you);
+                return page;
             }
         }
         throw new AssertionError(fragment + " not shown");
+    }
+
+    private RecyclerView tab(Class<? extends Fragment> fragment) {
+        return (RecyclerView) page(fragment).getView().findViewById(R.id.recycler_view_you);
     }
 
     private Object heart(String country) {
@@ -89,7 +93,7 @@ public class MainActivityTest {
     @Test
     public void popularRowsStayOnceWhenItsViewIsRebuilt() {
         open();
-        Fragment popular = main.getSupportFragmentManager().getFragments().get(0);
+        Fragment popular = page(PopularFragment.class);
         main.getSupportFragmentManager().beginTransaction().detach(popular).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(popular).commitNow();
         assertEquals(2, tab(PopularFragment.class).getAdapter().getItemCount());

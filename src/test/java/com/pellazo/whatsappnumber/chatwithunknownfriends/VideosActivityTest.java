@@ -19,14 +19,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.VideosActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.NumbersStore;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,9 +123,14 @@ public class VideosActivityTest {
         assertEquals("unfav", chatA(videos).findViewById(R.id.favourite).getTag());
     }
 
+    /** Where the save button puts the image of the chat with this number. */
+    private static File savedFile(String number) {
+        return new File(Environment.getExternalStorageDirectory(), "Number Chats/" + number + ".jpg");
+    }
+
     /** Taps a row's save button and waits for the image file; answers the file. */
     static File save(View row, String number) throws Exception {
-        final File saved = new File(Environment.getExternalStorageDirectory(), "Number Chats/" + number + ".jpg");
+        final File saved = savedFile(number);
         row.findViewById(R.id.status).performClick();
         Screens.waitFor(() -> "Image Saved !!".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/images/red.png").toPath()), Files.readAllBytes(saved.toPath()));
@@ -169,7 +173,7 @@ public class VideosActivityTest {
         row.findViewById(R.id.status).performClick();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went wrong. Please try again later..", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "Number Chats/" + number + ".jpg").exists());
+        assertFalse(savedFile(number).exists());
     }
 
     @Test
