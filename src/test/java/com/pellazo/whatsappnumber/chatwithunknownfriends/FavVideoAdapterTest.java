@@ -13,7 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.facebook.ads.f;
+import com.facebook.ads.InterstitialAd;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
@@ -47,7 +47,7 @@ public class FavVideoAdapterTest {
         }
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new FavVideoAdapter(activity, favourites.getFavVideos(activity), new f(activity, "")));
+        list.setAdapter(new FavVideoAdapter(activity, favourites.getFavVideos(activity), new InterstitialAd(activity, "")));
         activity.setContentView(list);
         idle();
     }
@@ -86,7 +86,7 @@ public class FavVideoAdapterTest {
     @Test
     public void droppedDownloadSavesNothing() throws Exception {
         favourites.addFavorite(activity, new FavVideo(VideosActivityTest.addBrokenChat(), "Chile", Screens.BLUE));
-        list.setAdapter(new FavVideoAdapter(activity, favourites.getFavVideos(activity), new f(activity, "")));
+        list.setAdapter(new FavVideoAdapter(activity, favourites.getFavVideos(activity), new InterstitialAd(activity, "")));
         idle();
         VideosActivityTest.saveFails(row(list, R.id.pagename, "D"), "4");
     }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -30,7 +32,7 @@ import java.util.List;
 public class VideosActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     private ChatAdapter adapter;
     private List<Chat> chats = new ArrayList();
-    private com.facebook.ads.f interstitialAd;
+    private InterstitialAd interstitialAd;
     private TextView notFoundText;
     private String pageThumb;
     private ProgressBar progressBar;
@@ -40,32 +42,32 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
     private TextView titleText;
 
     /**
-     * Creating a new instance replaces the field. The callback e calls this method again, so a
-     * fresh interstitial is requested each time that callback fires.
+     * Creating a new instance replaces the field. onInterstitialDismissed calls this method again,
+     * so a fresh interstitial is requested each time that callback fires.
      */
     private void loadAd() {
-        this.interstitialAd = new com.facebook.ads.f(this, "YOUR_PLACEMENT_ID");
-        this.interstitialAd.a(new com.facebook.ads.g() {
-            public void e(Ad ad) {
+        this.interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
+            public void onInterstitialDismissed(Ad ad) {
                 VideosActivity.this.loadAd();
             }
 
             public void onError(Ad ad, AdError adError) {
             }
 
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
     }
 
     /**
@@ -121,8 +123,8 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
      * Runs on both Back and toolbar navigation before finish().
      */
     public void releaseAd() {
-        if (this.interstitialAd.c()) {
-            this.interstitialAd.d();
+        if (this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -172,7 +174,7 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
 
     protected void onDestroy() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
         super.onDestroy();
     }

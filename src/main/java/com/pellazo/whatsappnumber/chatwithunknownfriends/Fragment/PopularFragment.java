@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -45,7 +45,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
     public Clearable mainCallback;
     private TextView noPagesText;
     private FavoriteManager helper = new FavoriteManager();
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
     private List<Category> favouriteCategories = new ArrayList();
     private View rootView;
     private RecyclerView recyclerView;
@@ -57,32 +57,32 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
     }
 
     /**
-     * Each call replaces the field with a new interstitial. The e callback calls this again, so
-     * another one is requested whenever that callback fires.
+     * Each call replaces the field with a new interstitial. onInterstitialDismissed calls it again,
+     * so another one is requested whenever that callback fires.
      */
     private void loadAd() {
-        this.interstitialAd = new f(getActivity(), "YOUR_PLACEMENT_ID");
-        this.interstitialAd.a(new g() {
+        this.interstitialAd = new InterstitialAd(getActivity(), "YOUR_PLACEMENT_ID");
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
             public void onError(Ad ad, AdError error) {
             }
 
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 PopularFragment.this.loadAd();
             }
 
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
 
     public void onDestroy() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
         super.onDestroy();
     }

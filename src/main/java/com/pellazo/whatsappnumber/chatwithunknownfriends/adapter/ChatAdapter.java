@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
@@ -41,7 +43,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int visibleThreshold = 5;
     private Startable loadMoreListener;
     private String headerTitle, headerImage;
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * A chat counts as saved when "<number>.jpg" exists in this folder. For number 123 that is
      * <external storage>/<app_name>/123.jpg.
@@ -49,7 +51,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final String saveDirectory;
 
     public ChatAdapter(Activity activity, List<Chat> chats, RecyclerView recyclerView,
-                       String headerTitle, String headerImage, f interstitialAd) {
+                       String headerTitle, String headerImage, InterstitialAd interstitialAd) {
         this.interstitialAd = interstitialAd;
         this.recyclerView = recyclerView;
         this.chats = chats;
@@ -235,52 +237,52 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Replaces the held ad with a new instance and starts loading it; the callback e starts yet
-     * another load.
+     * Replaces the held ad with a new instance and starts loading it;
+     * onInterstitialDismissed starts yet another load.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new f(activity, "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(activity, "YOUR_PLACEMENT_ID");
 
-        interstitialAd.a(new g() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 loadInterstitialAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     // Shows the interstitial if one is ready, then loads the next one.
     public void showAd() {
         // The ad given to the constructor is used until the first load replaces it, so it must not
         // be null.
-        if (interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
 
         loadInterstitialAd();

@@ -22,8 +22,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
@@ -47,7 +49,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Folder on external storage named after the app. A saved image goes there as "<video
      * id>.jpg", and whether that file exists decides if the save button is shown.
@@ -56,7 +58,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Activity activity;
     private List<FavVideo> favVideos;
 
-    public FavVideoAdapter(Activity activity, List<FavVideo> favVideos, f interstitialAd) {
+    public FavVideoAdapter(Activity activity, List<FavVideo> favVideos, InterstitialAd interstitialAd) {
 
         this.interstitialAd = interstitialAd;
         this.favVideos = favVideos;
@@ -86,41 +88,41 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * instance no longer sees later loads.
      */
     private void loadAd() {
-        interstitialAd = new f(activity, "YOUR_PLACEMENT_ID");
-        interstitialAd.a(new g() {
+        interstitialAd = new InterstitialAd(activity, "YOUR_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Starting a new load from this callback replaces interstitialAd again.
                 loadAd();
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -290,8 +292,8 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void refreshAd() {
 
-        if (interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
         loadAd();
 

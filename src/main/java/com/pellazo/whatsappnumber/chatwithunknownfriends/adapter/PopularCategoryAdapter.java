@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.VideosActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Category;
@@ -41,10 +43,10 @@ public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int visibleThreshold = 5;
     private Startable loadMoreListener;
     private FavoriteManager favouritesManager = new FavoriteManager();
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public PopularCategoryAdapter(Activity activity, List<Category> categories,
-                            RecyclerView recyclerView, f interstitialAd) {
+                            RecyclerView recyclerView, InterstitialAd interstitialAd) {
         this.interstitialAd = interstitialAd;
         this.categories = categories;
         this.activity = activity;
@@ -203,52 +205,52 @@ public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * Replaces the held ad with a new instance and starts loading it; the callback e starts yet
-     * another load.
+     * Replaces the held ad with a new instance and starts loading it;
+     * onInterstitialDismissed starts yet another load.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new f(activity, "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(activity, "YOUR_PLACEMENT_ID");
 
-        interstitialAd.a(new g() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 loadInterstitialAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     // Shows the interstitial if one is ready, then loads the next one.
     public void showAd() {
         // The ad passed to the constructor is used until the first load replaces it, so it must
         // not be null.
-        if (interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
 
         loadInterstitialAd();
