@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -21,10 +24,13 @@ import com.facebook.ads.InterstitialAdListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.FullscreenActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ChatMediaViewHolder;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Startable;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
+
+import jp.wasabeef.blurry.Blurry;
 
 import java.io.File;
 import java.util.List;
@@ -103,11 +109,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .skipMemoryCache(true)
                     .override(60, 60)
                     .centerCrop()
-                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolder.profileImage) {
+                    .into(new BitmapImageViewTarget(viewHolder.profileImage) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
-                            android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
-                                    android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
+                            RoundedBitmapDrawable circularBitmapDrawable =
+                                    RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
                             circularBitmapDrawable.setCircular(true);
                             viewHolder.profileImage.setImageDrawable(circularBitmapDrawable);
                         }
@@ -118,10 +124,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolder.blurImage) {
+                    .into(new BitmapImageViewTarget(viewHolder.blurImage) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
-                            jp.wasabeef.blurry.Blurry
+                            Blurry
                                     .with(activity)
                                     .radius(25)
                                     .async()
@@ -208,10 +214,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         assert menuButton != null;
 
         // The number is passed twice, in the second and last positions.
-        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.firstChatBuilder(activity, chat.getName(),
+        menuButton.a(BuilderManager.firstChatBuilder(activity, chat.getName(),
                 chat.getNumber(), chat.getImage(), chat.getNumber()));
-        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.secondChatBuilder(activity, chat.getImage()));
-        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.thirdChatBuilder(activity, chat.getImage()));
+        menuButton.a(BuilderManager.secondChatBuilder(activity, chat.getImage()));
+        menuButton.a(BuilderManager.thirdChatBuilder(activity, chat.getImage()));
 
         return menuButton;
     }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -33,6 +35,8 @@ import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
+
+import jp.wasabeef.blurry.Blurry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -206,7 +210,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         protected void setResource(Bitmap resource) {
-                            jp.wasabeef.blurry.Blurry.with(activity)
+                            Blurry.with(activity)
                                     .radius(25)
                                     .async()
                                     .from(resource)
@@ -416,7 +420,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (file != null && file.exists()) {
                         input = new FileInputStream(file);
                     } else {
-                        input = new com.nostra13.universalimageloader.core.download.BaseImageDownloader(activity).getStream(strings[0], null);
+                        input = new BaseImageDownloader(activity).getStream(strings[0], null);
                     }
 
 
@@ -428,7 +432,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // The nested finally blocks close the output first and then the input,
                             // even when the copy throws.
                             try {
-                                com.nostra13.universalimageloader.utils.IoUtils.copyStream(input, output, null);
+                                IoUtils.copyStream(input, output, null);
                             } finally {
                                 output.close();
                             }

@@ -21,6 +21,7 @@ import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.VideosActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Category;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
+import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.ProgressViewHolder;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.viewholder.Selectable;
@@ -179,9 +180,9 @@ public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private BoomMenuButton bindMenuButton(BoomMenuButton menuButton, Category category) {
         assert menuButton != null;
-        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.firstCategoryBuilder(activity, category.getCategory()));
-        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.secondCategoryBuilder(activity, category.getCategory()));
-        menuButton.a(com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.BuilderManager.thirdCategoryBuilder(activity, category.getCategory()));
+        menuButton.a(BuilderManager.firstCategoryBuilder(activity, category.getCategory()));
+        menuButton.a(BuilderManager.secondCategoryBuilder(activity, category.getCategory()));
+        menuButton.a(BuilderManager.thirdCategoryBuilder(activity, category.getCategory()));
         return menuButton;
     }
 

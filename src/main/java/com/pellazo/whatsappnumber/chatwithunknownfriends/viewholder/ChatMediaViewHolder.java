@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.FavVideo;
@@ -141,14 +143,14 @@ public class ChatMediaViewHolder extends RecyclerView.ViewHolder {
                     if (imageFile != null && imageFile.exists()) {
                         iStream = new FileInputStream(imageFile);
                     } else {
-                        iStream = new com.nostra13.universalimageloader.core.download.BaseImageDownloader(activity).getStream(strings[0], null);
+                        iStream = new BaseImageDownloader(activity).getStream(strings[0], null);
                     }
 
                     // A null input stream skips writing, and the task ends with false.
                     if (iStream != null) {
                         oStream = new FileOutputStream(savedFile);
                         try {
-                            com.nostra13.universalimageloader.utils.IoUtils.copyStream(iStream, oStream, null);
+                            IoUtils.copyStream(iStream, oStream, null);
                             // Both finally blocks run before true reaches the caller, closing the
                             // output and then the input.
                             return true;
