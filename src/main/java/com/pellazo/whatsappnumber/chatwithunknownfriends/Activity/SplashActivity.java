@@ -2,6 +2,7 @@ package com.pellazo.whatsappnumber.chatwithunknownfriends.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,13 +53,13 @@ public class SplashActivity extends AppCompatActivity {
                         try {
                             // If parsing or opening MainActivity throws, the user stays on this
                             // screen with a toast and is not retried.
-                            NumbersStore.setNumbers((Numbers) new Gson().fromJson(response, Numbers.class));
+                            NumbersStore.setNumbers(new Gson().fromJson(response, Numbers.class));
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                         } catch (Exception e2) {
-                            Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later.." , 0).show();
+                            Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -74,11 +75,11 @@ public class SplashActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         } catch (Exception e) {
                         }
-                        Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later.." , 0).show();
+                        Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                     }
                 }));
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later.." , 0).show();
+                Toast.makeText(getApplicationContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -89,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
      * returns false.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
             return false;
         }
@@ -98,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.progressDialog = new ProgressDialog(this,R.style.MyTheme);
         this.progressDialog.setMessage("Please Wait...");
@@ -111,9 +112,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 112:
-                // 0 is PackageManager.PERMISSION_GRANTED. An empty result array, which comes from
-                // a cancelled request, counts as a denial.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array, which comes from a cancelled request, counts as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadNumbers();
                     return;
                 } else {
@@ -123,8 +123,8 @@ public class SplashActivity extends AppCompatActivity {
                         // Further requests would be refused silently, so the snackbar sends them
                         // to the app's settings page instead.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(splashActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            Snackbar settingsSnackbar = Snackbar.make(findViewById(16908290), (CharSequence) "Please enable permission", 0);
-                            settingsSnackbar.setAction((CharSequence) "Settings", new View.OnClickListener() {
+                            Snackbar settingsSnackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
+                            settingsSnackbar.setAction("Settings", new View.OnClickListener() {
                                 public void onClick(View v) {
                                     if (SplashActivity.this != null) {
                                         Intent intent = new Intent();
@@ -141,8 +141,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         // Rationale case: tapping Ok asks again with the same code 112, which
                         // brings the result back into this handler.
-                        Snackbar okSnackbar = Snackbar.make(findViewById(16908290), (CharSequence) "Please enable permission", 0);
-                        okSnackbar.setAction((CharSequence) "Ok", new View.OnClickListener() {
+                        Snackbar okSnackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
+                        okSnackbar.setAction("Ok", new View.OnClickListener() {
                             public void onClick(View view) {
                                 if (SplashActivity.this != null) {
                                     ActivityCompat.requestPermissions(SplashActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);

@@ -79,8 +79,8 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
         try {
             List<Chat> chats = new ArrayList();
             for (int i = 0; i < NumbersStore.getNumbers().getChat().size(); i++) {
-                if (((Chat) NumbersStore.getNumbers().getChat().get(i)).getCountry().equalsIgnoreCase(this.pageTitle)) {
-                    chats.add((Chat) NumbersStore.getNumbers().getChat().get(i));
+                if (NumbersStore.getNumbers().getChat().get(i).getCountry().equalsIgnoreCase(this.pageTitle)) {
+                    chats.add(NumbersStore.getNumbers().getChat().get(i));
                 }
             }
             this.progressBar.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_videos);
+        setContentView(R.layout.activity_videos);
         // loadAd must run before loadChats so that ChatAdapter is built with a non-null
         // interstitial.
         loadAd();

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Activity.MainActivity;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Category;
-import com.pellazo.whatsappnumber.chatwithunknownfriends.Data.Chat;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.R;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.FavoriteManager;
 import com.pellazo.whatsappnumber.chatwithunknownfriends.Utils.NumbersStore;
@@ -103,15 +102,15 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
                 boolean isFound = false;
                 int j = 0;
                 while (j < this.favouriteCategories.size()) {
-                    if (((Category) this.favouriteCategories.get(j)).getCategory().equalsIgnoreCase(((Category) catgs.get(i)).getCategory())) {
-                        tempCatgs.add(new Category(((Category) catgs.get(i)).getCategory(), ((Category) catgs.get(i)).getPicture(), true));
+                    if (this.favouriteCategories.get(j).getCategory().equalsIgnoreCase(catgs.get(i).getCategory())) {
+                        tempCatgs.add(new Category(catgs.get(i).getCategory(), catgs.get(i).getPicture(), true));
                         isFound = true;
                         break;
                     }
                     j++;
                 }
                 if (!isFound) {
-                    tempCatgs.add(new Category(((Category) catgs.get(i)).getCategory(), ((Category) catgs.get(i)).getPicture(), false));
+                    tempCatgs.add(new Category(catgs.get(i).getCategory(), catgs.get(i).getPicture(), false));
                 }
             } else {
                 tempCatgs.add(catgs.get(i));
@@ -161,8 +160,8 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
         // NumbersStore must already hold data here. A null store throws in this loop, which is
         // outside any try.
         for (int i = 0; i < NumbersStore.getNumbers().getChat().size(); i++) {
-            catgs.add(((Chat) NumbersStore.getNumbers().getChat().get(i)).getCountry());
-            pictures.put(((Chat) NumbersStore.getNumbers().getChat().get(i)).getCountry(), ((Chat) NumbersStore.getNumbers().getChat().get(i)).getImage());
+            catgs.add(NumbersStore.getNumbers().getChat().get(i).getCountry());
+            pictures.put(NumbersStore.getNumbers().getChat().get(i).getCountry(), NumbersStore.getNumbers().getChat().get(i).getImage());
         }
         // The HashSet removes exact duplicates only ("USA" and "usa" both stay) and has no defined
         // iteration order, so the category order can change between runs.
@@ -173,7 +172,7 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
         }
         this.categories.clear();
         for (int i = 0; i < catgs.size(); i++) {
-            Category c = new Category((String) catgs.get(i), pictures.get(catgs.get(i)), false);
+            Category c = new Category(catgs.get(i), pictures.get(catgs.get(i)), false);
             this.categories.add(c);
         }
         // Setup failures are swallowed, which leaves the list empty with the spinner already
@@ -210,15 +209,15 @@ public class PopularFragment extends Fragment implements Refreshable, Selectable
                 boolean isFound = false;
                 int j = 0;
                 while (j < this.favouriteCategories.size()) {
-                    if (((Category) this.favouriteCategories.get(j)).getCategory().equalsIgnoreCase(((Category) catgs.get(i)).getCategory())) {
-                        tempCatgs.add(new Category(((Category) catgs.get(i)).getCategory(), ((Category) catgs.get(i)).getPicture(), true));
+                    if (this.favouriteCategories.get(j).getCategory().equalsIgnoreCase(catgs.get(i).getCategory())) {
+                        tempCatgs.add(new Category(catgs.get(i).getCategory(), catgs.get(i).getPicture(), true));
                         isFound = true;
                         break;
                     }
                     j++;
                 }
                 if (!isFound) {
-                    tempCatgs.add(new Category(((Category) catgs.get(i)).getCategory(), ((Category) catgs.get(i)).getPicture(), false));
+                    tempCatgs.add(new Category(catgs.get(i).getCategory(), catgs.get(i).getPicture(), false));
                 }
             } else {
                 tempCatgs.add(catgs.get(i));

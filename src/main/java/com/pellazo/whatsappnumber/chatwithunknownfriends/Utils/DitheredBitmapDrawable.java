@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -57,8 +58,8 @@ public class DitheredBitmapDrawable extends Drawable
   @Override
   public int getOpacity()
   {
-    // -3 is PixelFormat.TRANSLUCENT, so views never treat this drawable as fully opaque.
-    return -3;
+    // Views never treat this drawable as fully opaque.
+    return PixelFormat.TRANSLUCENT;
   }
 
   @Override
