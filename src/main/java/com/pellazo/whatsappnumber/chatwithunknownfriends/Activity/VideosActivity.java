@@ -120,16 +120,17 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
+     * Shows the interstitial if one has loaded.
      * Runs on both Back and toolbar navigation before finish().
      */
-    public void releaseAd() {
+    public void showAd() {
         if (this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
         }
     }
 
     public void onBackPressed() {
-        releaseAd();
+        showAd();
         finish();
     }
 
@@ -143,7 +144,7 @@ public class VideosActivity extends AppCompatActivity implements SwipeRefreshLay
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideosActivity.this.releaseAd();
+                VideosActivity.this.showAd();
                 VideosActivity.this.finish();
             }
         });

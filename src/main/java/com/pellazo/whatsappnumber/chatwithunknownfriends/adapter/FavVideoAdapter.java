@@ -382,7 +382,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * dialog stays up until the task finishes.
          */
         public class SaveImageTask extends AsyncTask<String, String, Boolean> {
-            File ouputFile;
+            File outputFile;
             ProgressDialog progressDialog;
 
 
@@ -411,7 +411,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (!folder.exists())
                         folder.mkdirs();
 
-                    ouputFile = new File(strings[1]);
+                    outputFile = new File(strings[1]);
 
                     // Prefer the cached copy, otherwise download the image
                     File file = ImageLoader.getInstance().getDiskCache().get(strings[0]);
@@ -428,7 +428,7 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // false.
                     if (input != null) {
                         try {
-                            output = new FileOutputStream(ouputFile);
+                            output = new FileOutputStream(outputFile);
                             // The nested finally blocks close the output first and then the input,
                             // even when the copy throws.
                             try {
@@ -446,8 +446,8 @@ public class FavVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Any exception during setup or copying is printed, a partial file is
                     // deleted, and the task returns false.
                     e.printStackTrace();
-                    if (ouputFile != null) {
-                        ouputFile.delete();
+                    if (outputFile != null) {
+                        outputFile.delete();
                     }
 
                 }

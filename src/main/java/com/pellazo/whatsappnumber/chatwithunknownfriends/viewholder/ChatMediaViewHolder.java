@@ -38,7 +38,7 @@ public class ChatMediaViewHolder extends RecyclerView.ViewHolder {
     public BoomMenuButton boomMenu;
     private Activity activity;
     private RecyclerView recyclerView;
-    public ChatMediaViewHolder(final View view, final List<Chat> chats,final Activity activity, RecyclerView recyclerView, final String pageName, final String pageid) {
+    public ChatMediaViewHolder(final View view, final List<Chat> chats,final Activity activity, RecyclerView recyclerView, final String pageName, final String pageThumb) {
         super(view);
         videoPlayer = (ImageView) view.findViewById(R.id.videoplayer);
         blurImage = (ImageView) view.findViewById(R.id.img_blur);
@@ -55,7 +55,7 @@ public class ChatMediaViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 FavoriteManager favoriteManager = new FavoriteManager();
-                FavVideo favVideo = new FavVideo(chats.get(getAdapterPosition()),pageName,pageid);
+                FavVideo favVideo = new FavVideo(chats.get(getAdapterPosition()),pageName,pageThumb);
                 // The tag holds the row's state. Any tag other than "unfav" leads to removal, and
                 // a null tag throws here, so the binder must set one first.
                 if (favouriteButton.getTag().equals("unfav")){
