@@ -35,7 +35,7 @@ public class UtilsTest {
         assertNull(NumbersStore.decodeString(5));
         String first = NumbersStore.decodeString(36);
         assertNotNull(first);
-        assertTrue(first.equals(NumbersStore.decodeString(36)));
+        assertEquals(first, NumbersStore.decodeString(36));
     }
 
     /** Draws the drawable on a canvas that notes where each bitmap goes. */

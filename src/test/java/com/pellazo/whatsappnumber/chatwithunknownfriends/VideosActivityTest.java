@@ -72,7 +72,7 @@ public class VideosActivityTest {
         videos.onRefresh();
         idle();
         assertEquals("[A, C]", texts(videos.recyclerView, R.id.pagename).toString());
-        assertTrue(!((SwipeRefreshLayout) videos.findViewById(R.id.swipe_refresh_layout_you)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) videos.findViewById(R.id.swipe_refresh_layout_you)).isRefreshing());
     }
 
     @Test
